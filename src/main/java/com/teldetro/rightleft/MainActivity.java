@@ -89,6 +89,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private InterstitialAd mInterstitialAd;
     MediaPlayer tapPlayer =null;
     MediaPlayer doubleSlabPlayer =null;
+    private Timer timer=null;
 
     private static final String APP_LINK = "https://play.google.com/store/apps/details?id=com.teldetro.rightleft";
     private static final int RC_SIGN_IN = 1313;
@@ -141,8 +142,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // Redraw tick that starts after 1 s and then runs every 10 ms, about 100 frames a second.
         // Timer tasks run on a background thread, so the redraw is posted to the UI thread, where
-        // views must be touched.
-        new Timer().scheduleAtFixedRate(new TimerTask(){
+        // views must be touched. onDestroy cancels it.
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask(){
             int sec=0;
             @Override
             public void run(){
@@ -280,6 +282,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        tapPlayer.release();
+        doubleSlabPlayer.release();
     }
 
     @Override
@@ -502,11 +512,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
     /**
      * The buttons and banner are hidden and the overlay made transparent, so the capture shows the
-     * game and scores alone. The restore also runs after the try, so an IOException still brings
-     * the UI back.
+     * game and scores alone. An IOException shares the text alone, and the restore also runs after
+     * the try, so the UI still comes back.
      */
     private void takeScreenShot() {
 
+        // A banner hidden at launch for want of network stays hidden after the capture.
+        int adVisibility = mAdView.getVisibility();
         llBtnCcontainer.setVisibility(View.GONE);
         mAdView.setVisibility(View.GONE);
         // ARGB fully transparent. The restore value #8a000000 is black at alpha 0x8a, which is
@@ -517,7 +529,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         View v1 = getWindow().getDecorView();
         // hh is a 12-hour clock with no AM/PM marker, so captures twelve hours apart at the same
         // clock time get the same name.
-        CharSequence date = DateFormat.format("MM-dd-yyyy_hh:mm:ss", new Date());
+        CharSequence date = DateFormat.format("MM-dd-yyyy_hh-mm-ss", new Date());
         try {
             // App-specific pictures folder, created on the first share and reused after that.
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),"FilShare");
@@ -532,20 +544,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
             File imageFileFolder = new File(mPath);
             FileOutputStream outputStream = new FileOutputStream(imageFileFolder);
             int quality = 90;
-            bm.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+            bm.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             outputStream.flush();
             outputStream.close();
 
             // The share sheet is opened before the UI is restored.
             shareScreenShot(imageFileFolder);
             llBtnCcontainer.setVisibility(View.VISIBLE);
-            mAdView.setVisibility(View.VISIBLE);
+            mAdView.setVisibility(adVisibility);
             rl_startGame.setBackgroundColor(Color.parseColor("#8a000000"));
         } catch (IOException e) {
             e.printStackTrace();
+            shareWithoutImage();
         }
         llBtnCcontainer.setVisibility(View.VISIBLE);
-        mAdView.setVisibility(View.VISIBLE);
+        mAdView.setVisibility(adVisibility);
         rl_startGame.setBackgroundColor(Color.parseColor("#8a000000"));
     }
     private void shareScreenShot(File mPath) {
@@ -581,7 +594,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Text-only share, used when storage permission is refused.
+     * Text-only share, used when storage permission is refused or the screenshot can't be written.
      */
     private void shareWithoutImage(){
         String text;

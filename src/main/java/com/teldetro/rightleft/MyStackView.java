@@ -361,6 +361,7 @@ public class MyStackView extends View {
                 if(alpha == 0)
                 {
                     scoreList.remove(i);
+                    i--;
                 }
         }
     }

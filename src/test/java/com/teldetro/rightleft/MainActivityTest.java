@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The jobs of the one screen, driven as a player would. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,32 @@ public class MainActivityTest {
         assertEquals("Play Games Services not coneected.", ShadowToast.getTextOfLatestToast());
         assertEquals("42", player.text(R.id.tv_highestScore));
         assertFalse(player.activity.getActionBar() != null && player.activity.getActionBar().isShowing());
+    }
+
+    @Test
+    public void recreatingTheScreenStopsTheOldRedrawTimer() throws InterruptedException {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Player player = new Player();
+        Set<Thread> timers = newTimerThreads(before);
+        assertEquals(1, timers.size());
+
+        before.addAll(timers);
+        player.controller.recreate();
+        assertEquals(1, newTimerThreads(before).size());
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    private static Set<Thread> newTimerThreads(Set<Thread> before) {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     @Test

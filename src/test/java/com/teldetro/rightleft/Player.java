@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -20,12 +21,14 @@ import java.util.List;
 final class Player {
     static final int WIDTH = 1080;
 
+    final ActivityController<MainActivity> controller;
     final MainActivity activity;
     private final Canvas canvas;
 
     Player(int height) {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         canvas = new Canvas(Bitmap.createBitmap(WIDTH, height, Bitmap.Config.ARGB_8888));
     }
 
