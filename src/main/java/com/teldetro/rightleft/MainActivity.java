@@ -259,19 +259,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.btn_beginner:
                 rl_startGame.setVisibility(View.GONE);
                 loadInterstitialAd();
-                sv_view.setGameLevel(1);
+                sv_view.setGameLevel(MyStackView.BEGINNER);
                 sv_view.startGame();
                 break;
             case R.id.btn_intermediate:
                 rl_startGame.setVisibility(View.GONE);
                 loadInterstitialAd();
-                sv_view.setGameLevel(2);
+                sv_view.setGameLevel(MyStackView.INTERMEDIATE);
                 sv_view.startGame();
                 break;
             case R.id.btn_hard:
                 rl_startGame.setVisibility(View.GONE);
                 loadInterstitialAd();
-                sv_view.setGameLevel(3);
+                sv_view.setGameLevel(MyStackView.HARD);
                 sv_view.startGame();
                 break;
             case R.id.btn_share:
