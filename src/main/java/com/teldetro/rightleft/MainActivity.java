@@ -128,15 +128,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         doubleSlabPlayer = MediaPlayer.create(this, R.raw.double_slab);
         tapPlayer = MediaPlayer.create(this, R.raw.tap);
-        sv_view=(MyStackView)findViewById(R.id.sv_view);
-        tv_score =(TextView)findViewById(R.id.tv_score);
-        tv_highestScore=(TextView)findViewById(R.id.tv_highestScore);
-        tv_latestScore=(TextView)findViewById(R.id.tv_latestScore);
-        btn_leaderboard=(Button)findViewById(R.id.btn_leaderboard);
+        sv_view=findViewById(R.id.sv_view);
+        tv_score =findViewById(R.id.tv_score);
+        tv_highestScore=findViewById(R.id.tv_highestScore);
+        tv_latestScore=findViewById(R.id.tv_latestScore);
+        btn_leaderboard=findViewById(R.id.btn_leaderboard);
         prefsHelper= new PrefsHelper(MainActivity.this);
         // With no stored best score the label keeps whatever text the layout gives it.
         if (prefsHelper.isPrefExists(HIGH_SCORE)){
-            int high_score = (int) (prefsHelper.getPref(HIGH_SCORE));
+            int high_score = prefsHelper.getPref(HIGH_SCORE);
             tv_highestScore.setText(String.valueOf(high_score));
         }
 
@@ -192,7 +192,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // Only a strictly higher score replaces the stored one. When nothing is stored
                 // yet, any score is saved, including 0.
                 if (prefsHelper.isPrefExists(HIGH_SCORE)){
-                    int high_score = (int) (prefsHelper.getPref(HIGH_SCORE));
+                    int high_score = prefsHelper.getPref(HIGH_SCORE);
                     if (score>high_score){
                         prefsHelper.savePref(HIGH_SCORE, score);
                         tv_highestScore.setText(String.valueOf(score));
@@ -232,15 +232,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        rl_pauseGame = (RelativeLayout)findViewById(R.id.rl_pauseGame);
-        llBtnCcontainer =(LinearLayout)findViewById(R.id.ll_btn_container);
-        rl_startGame = (RelativeLayout)findViewById(R.id.rl_startGame);
-        btn_pauseGame = (Button)findViewById(R.id.btn_pauseGame);
+        rl_pauseGame = findViewById(R.id.rl_pauseGame);
+        llBtnCcontainer =findViewById(R.id.ll_btn_container);
+        rl_startGame = findViewById(R.id.rl_startGame);
+        btn_pauseGame = findViewById(R.id.btn_pauseGame);
         btn_pauseGame.setOnClickListener(this);
-        btnBeginner=(Button)findViewById(R.id.btn_beginner);
-        btnIntermediate=(Button)findViewById(R.id.btn_intermediate);
-        btnHard=(Button)findViewById(R.id.btn_hard);
-        btnShare=(Button)findViewById(R.id.btn_share);
+        btnBeginner=findViewById(R.id.btn_beginner);
+        btnIntermediate=findViewById(R.id.btn_intermediate);
+        btnHard=findViewById(R.id.btn_hard);
+        btnShare=findViewById(R.id.btn_share);
         btnBeginner.setOnClickListener(this);
         btnIntermediate.setOnClickListener(this);
         btnHard.setOnClickListener(this);
@@ -388,7 +388,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                         // when it is higher, which keeps the two in step across
                                         // devices.
                                         if (prefsHelper.isPrefExists(HIGH_SCORE)) {
-                                            int high_score = (int) (prefsHelper.getPref(HIGH_SCORE));
+                                            int high_score = prefsHelper.getPref(HIGH_SCORE);
                                             if (leaderboardHighScore > high_score) {
                                                 prefsHelper.savePref(HIGH_SCORE, (int) leaderboardHighScore);
                                                 tv_highestScore.setText(String.valueOf(leaderboardHighScore));
@@ -571,7 +571,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         String text;
         // Falls back to 0 when no best score has been stored.
-        int bestScore = (int) prefsHelper.getPref(HIGH_SCORE, 0);
+        int bestScore = prefsHelper.getPref(HIGH_SCORE, 0);
         if (currentScore==0){
             text = "My highest score is "+bestScore+" in #Stack2d. Download now \n"+APP_LINK;
         }else{
@@ -598,7 +598,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     private void shareWithoutImage(){
         String text;
-        int bestScore = (int) prefsHelper.getPref(HIGH_SCORE, 0);
+        int bestScore = prefsHelper.getPref(HIGH_SCORE, 0);
         if (currentScore==0){
             text = "My highest score is "+bestScore+" in #Stack2d. Download now \n"+APP_LINK;
         }else{
