@@ -73,7 +73,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private int currentScore=0;
     private RelativeLayout rl_startGame=null;
     private RelativeLayout rl_pauseGame=null;
-    private LinearLayout llBtnCcontainer=null;
+    private LinearLayout llBtnContainer=null;
 
     private PrefsHelper prefsHelper=null;
     private  Button btnBeginner=null;
@@ -121,7 +121,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             }
         });
-        setAddRequest();
+        setAdRequest();
         initGoogleClientAndSignin();
         if (getActionBar() != null) {
             getActionBar().hide();
@@ -233,7 +233,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         });
         rl_pauseGame = findViewById(R.id.rl_pauseGame);
-        llBtnCcontainer =findViewById(R.id.ll_btn_container);
+        llBtnContainer =findViewById(R.id.ll_btn_container);
         rl_startGame = findViewById(R.id.rl_startGame);
         btn_pauseGame = findViewById(R.id.btn_pauseGame);
         btn_pauseGame.setOnClickListener(this);
@@ -422,7 +422,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * The banner is requested only if the network is up at that moment. Otherwise it stays hidden,
      * and this is called only from onCreate, so it gets no second try.
      */
-    private void setAddRequest() {
+    private void setAdRequest() {
         if(NetworkUtil.isNetworkConnected(MainActivity.this)) {
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -519,7 +519,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // A banner hidden at launch for want of network stays hidden after the capture.
         int adVisibility = mAdView.getVisibility();
-        llBtnCcontainer.setVisibility(View.GONE);
+        llBtnContainer.setVisibility(View.GONE);
         mAdView.setVisibility(View.GONE);
         // ARGB fully transparent. The restore value #8a000000 is black at alpha 0x8a, which is
         // 138/255, about 54%.
@@ -541,33 +541,33 @@ public class MainActivity extends Activity implements View.OnClickListener {
             v1.setDrawingCacheEnabled(true);
             Bitmap bm = Bitmap.createBitmap(v1.getDrawingCache());
             v1.setDrawingCacheEnabled(false);
-            File imageFileFolder = new File(mPath);
-            FileOutputStream outputStream = new FileOutputStream(imageFileFolder);
+            File imageFile = new File(mPath);
+            FileOutputStream outputStream = new FileOutputStream(imageFile);
             int quality = 90;
             bm.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             outputStream.flush();
             outputStream.close();
 
             // The share sheet is opened before the UI is restored.
-            shareScreenShot(imageFileFolder);
-            llBtnCcontainer.setVisibility(View.VISIBLE);
+            shareScreenShot(imageFile);
+            llBtnContainer.setVisibility(View.VISIBLE);
             mAdView.setVisibility(adVisibility);
             rl_startGame.setBackgroundColor(Color.parseColor("#8a000000"));
         } catch (IOException e) {
             e.printStackTrace();
             shareWithoutImage();
         }
-        llBtnCcontainer.setVisibility(View.VISIBLE);
+        llBtnContainer.setVisibility(View.VISIBLE);
         mAdView.setVisibility(adVisibility);
         rl_startGame.setBackgroundColor(Color.parseColor("#8a000000"));
     }
-    private void shareScreenShot(File mPath) {
+    private void shareScreenShot(File imageFile) {
         // The authority is the application id, then the local class name, then ".provider", for
         // example "com.teldetro.rightleft.MainActivity.provider". It must match the FileProvider
         // declared for the app, or getUriForFile throws IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(
                 MainActivity.this,
-                BuildConfig.APPLICATION_ID + "." +this.getLocalClassName()+".provider", mPath);
+                BuildConfig.APPLICATION_ID + "." +this.getLocalClassName()+".provider", imageFile);
 
         String text;
         // Falls back to 0 when no best score has been stored.
